@@ -65,7 +65,7 @@ public final class MaceConfig {
      */
     private void validate() {
         if (boostStrength < 0.0) boostStrength = 1.2;
-        if (cooldownTicks < 0) cooldownTicks = 0;
+        if (cooldownTicks < 0) cooldownTicks = 10;
         if (groundLaunchStrength < 0.0) groundLaunchStrength = 0.85;
         if (flyingBlocksCount < 0) flyingBlocksCount = 6;
         if (flyingBlocksCount > 20) flyingBlocksCount = 20;

@@ -1,0 +1,7 @@
+// Stand-in for the game's Permission, and its Level record.
+package net.minecraft;
+
+public interface class_12087 {
+	record class_12089(class_12094 level) implements class_12087 {
+	}
+}
