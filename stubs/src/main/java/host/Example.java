@@ -39,6 +39,9 @@ public final class Example {
 		host.client.field_1765 = new class_3965(ground);
 		host.attack();
 		show(host, "Ground smash on dirt below");
+		for (var e : host.world.entities.values()) {
+			if (e instanceof class_1540 block) System.out.println("  falling " + block.state + ", velocity " + e.velocity + ", gone on landing: " + block.destroyedOnLanding);
+		}
 		for (int i = 0; i < 10; i++) host.tick();
 
 		player.method_18800(0, 0, 0);
@@ -64,9 +67,6 @@ public final class Example {
 		System.out.println(job + ":");
 		host.player.messages.forEach(m -> System.out.println("  " + m));
 		System.out.println("  player velocity " + host.player.velocity);
-		for (var e : host.world.entities.values()) {
-			if (e instanceof class_1540 block) System.out.println("  falling " + block.state + ", velocity " + e.velocity + ", gone on landing: " + block.destroyedOnLanding);
-		}
 		host.world.events.forEach(e -> System.out.println("  " + e));
 		host.player.messages.clear();
 		host.world.events.clear();

@@ -22,6 +22,7 @@ import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3965;
 
 import org.cyritec.mace.networking.MaceBoostPayload;
 import org.junit.jupiter.api.BeforeEach;
@@ -58,6 +59,13 @@ abstract class MaceGame {
     void hold(boolean mace, boolean elytra) {
         player.equipment.put(class_1304.field_6173, mace ? new class_1799(class_1802.field_49814) : class_1799.EMPTY);
         player.equipment.put(class_1304.field_6174, elytra ? new class_1799(class_1802.field_8833) : class_1799.EMPTY);
+    }
+
+    /** ALWAYS mode, aimed at dirt at GROUND. */
+    void aimAtGround() {
+        host.press('M');
+        world.method_8501(GROUND, DIRT);
+        host.client.field_1765 = new class_3965(GROUND);
     }
 
     /** An entity standing on the ground three blocks away, 1 below the player. */

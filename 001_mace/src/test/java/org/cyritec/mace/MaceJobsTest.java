@@ -23,7 +23,6 @@ import net.minecraft.class_304;
 import net.minecraft.class_3218.Particles;
 import net.minecraft.class_3218.Sound;
 import net.minecraft.class_3417;
-import net.minecraft.class_3965;
 import net.minecraft.class_3966;
 
 import org.cyritec.mace.config.MaceConfig;
@@ -73,9 +72,7 @@ class MaceJobsTest extends MaceGame {
 
     @Test
     void groundSmashThrowsTheBlockAndLaunches() {
-        host.press('M');
-        world.method_8501(GROUND, DIRT);
-        host.client.field_1765 = new class_3965(GROUND);
+        aimAtGround();
         host.attack();
         assertEquals(6, falling().size());
         for (class_1540 block : falling()) {

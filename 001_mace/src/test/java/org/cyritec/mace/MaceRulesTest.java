@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.class_1540;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_239;
@@ -64,9 +63,7 @@ class MaceRulesTest extends MaceGame {
 
     @Test
     void serverRefusesHitsFromTooLowTooFarOrAtAnEntityOffTheGround() {
-        host.press('M');
-        world.method_8501(GROUND, DIRT);
-        host.client.field_1765 = new class_3965(GROUND);
+        aimAtGround();
         player.y = 64.5;
         host.attack();
         player.y = 65;
@@ -105,9 +102,7 @@ class MaceRulesTest extends MaceGame {
 
     @Test
     void cooldownBlocksASecondHitUntilItHasCountedDown() {
-        host.press('M');
-        world.method_8501(GROUND, DIRT);
-        host.client.field_1765 = new class_3965(GROUND);
+        aimAtGround();
         host.attack();
         for (int i = 0; i < 9; i++) host.tick();
         host.attack();
