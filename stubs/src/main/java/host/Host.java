@@ -48,16 +48,17 @@ public final class Host {
 		ClientPlayConnectionEvents.JOIN.listeners.clear();
 		class_304.ALL.clear();
 		class_2561.LANG.clear();
-		for (JsonObject mod : MixinAgent.mods()) {
+		List<JsonObject> mods = MixinAgent.mods();
+		for (JsonObject mod : mods) {
 			InputStream lang = ClassLoader.getSystemResourceAsStream("assets/" + mod.get("id").getAsString() + "/lang/en_us.json");
 			if (lang != null) class_2561.LANG.putAll(new Gson().<Map<String, String>>fromJson(new InputStreamReader(lang), new TypeToken<Map<String, String>>() {}.getType()));
 		}
 
 		Host host = new Host();
 		host.world.method_8649(host.player);
-		for (ModInitializer mod : entrypoints("main", ModInitializer.class)) mod.onInitialize();
+		for (ModInitializer mod : entrypoints(mods, "main", ModInitializer.class)) mod.onInitialize();
 		for (CommandRegistrationCallback callback : CommandRegistrationCallback.EVENT.listeners) callback.register(host.server.dispatcher, null, null);
-		for (ClientModInitializer mod : entrypoints("client", ClientModInitializer.class)) mod.onInitializeClient();
+		for (ClientModInitializer mod : entrypoints(mods, "client", ClientModInitializer.class)) mod.onInitializeClient();
 
 		class_3244 connection = new class_3244(host.player);
 		host.player.field_13987 = connection;
@@ -72,7 +73,7 @@ public final class Host {
 	public static List<FabricDataGenerator> datagen() throws Exception {
 		List<FabricDataGenerator> generators = new ArrayList<>();
 		for (JsonObject mod : MixinAgent.mods()) {
-			for (DataGeneratorEntrypoint entrypoint : entrypoints(mod, "fabric-datagen", DataGeneratorEntrypoint.class)) {
+			for (DataGeneratorEntrypoint entrypoint : entrypoints(List.of(mod), "fabric-datagen", DataGeneratorEntrypoint.class)) {
 				FabricDataGenerator generator = new FabricDataGenerator(mod.get("id").getAsString());
 				entrypoint.onInitializeDataGenerator(generator);
 				generators.add(generator);
@@ -81,16 +82,11 @@ public final class Host {
 		return generators;
 	}
 
-	private static <T> List<T> entrypoints(String key, Class<T> type) throws Exception {
-		List<T> all = new ArrayList<>();
-		for (JsonObject mod : MixinAgent.mods()) all.addAll(entrypoints(mod, key, type));
-		return all;
-	}
-
-	private static <T> List<T> entrypoints(JsonObject mod, String key, Class<T> type) throws Exception {
+	private static <T> List<T> entrypoints(List<JsonObject> mods, String key, Class<T> type) throws Exception {
 		List<T> found = new ArrayList<>();
-		JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
-		if (entrypoints != null && entrypoints.has(key)) {
+		for (JsonObject mod : mods) {
+			JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+			if (entrypoints == null || !entrypoints.has(key)) continue;
 			for (var name : entrypoints.getAsJsonArray(key)) found.add(type.cast(Class.forName(name.getAsString()).getDeclaredConstructor().newInstance()));
 		}
 		return found;
