@@ -101,6 +101,16 @@ class MaceRulesTest extends MaceGame {
     }
 
     @Test
+    void smashKeepsASolidBlockAboveTheHitAndStillLaunches() {
+        aimAtGround();
+        world.method_8501(GROUND.method_10084(), DIRT);
+        host.attack();
+        assertEquals(List.of(), falling());
+        assertEquals(DIRT, world.method_8320(GROUND.method_10084()));
+        assertEquals(0.85, player.velocity.field_1351);
+    }
+
+    @Test
     void cooldownBlocksASecondHitUntilItHasCountedDown() {
         aimAtGround();
         host.attack();

@@ -156,6 +156,10 @@ public class Mace implements ModInitializer {
 
 	public static void spawnFlyingBlocks(class_3218 world, class_2338 hitPos) {
 		class_2338 spawnPos = hitPos.method_10084();
+		// Spawning turns the spawn position to air: only spawn into replaceable blocks
+		if (!world.method_8320(spawnPos).method_45474()) {
+			return;
+		}
 		class_2680 blockState = world.method_8320(hitPos);
 
 		if (blockState.method_26215()) {
