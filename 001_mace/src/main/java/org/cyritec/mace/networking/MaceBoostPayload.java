@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public record MaceBoostPayload(MaceBoostPayload.HitType hitType, @Nullable class_2338 blockPos, int entityId) implements class_8710 {
     public static final class_8710.class_9154<MaceBoostPayload> ID = 
-        new class_8710.class_9154(class_2960.method_60655("mace", "mace_boost"));
+        new class_8710.class_9154<>(class_2960.method_60655("mace", "mace_boost"));
 
     public static final class_9139<class_9129, MaceBoostPayload> CODEC = class_9139.method_56438(
         (payload, buf) -> {

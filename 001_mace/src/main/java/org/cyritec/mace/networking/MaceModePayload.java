@@ -10,7 +10,7 @@ import net.minecraft.class_9139;
  */
 public record MaceModePayload(MaceModePayload.MaceMode mode) implements class_8710 {
     public static final class_8710.class_9154<MaceModePayload> ID = 
-        new class_8710.class_9154(class_2960.method_60655("mace", "mace_mode"));
+        new class_8710.class_9154<>(class_2960.method_60655("mace", "mace_mode"));
 
     public static final class_9139<class_9129, MaceModePayload> CODEC = class_9139.method_56438(
         (payload, buf) -> buf.method_10817(payload.mode),
