@@ -1,4 +1,4 @@
-// The example: starts the host in the working directory, plays the player's part once for each job, and prints
+// The example: starts the host in the working directory, plays the player's part once for each feature, and prints
 // what the host records.
 package host;
 
@@ -63,8 +63,8 @@ public final class Example {
 		for (var generator : Host.datagen()) System.out.println("Datagen: " + generator.modId + " made " + generator.packs.size() + " pack(s)");
 	}
 
-	private static void show(Host host, String job) {
-		System.out.println(job + ":");
+	private static void show(Host host, String title) {
+		System.out.println(title + ":");
 		host.player.messages.forEach(m -> System.out.println("  " + m));
 		System.out.println("  player velocity " + host.player.velocity);
 		host.world.events.forEach(e -> System.out.println("  " + e));

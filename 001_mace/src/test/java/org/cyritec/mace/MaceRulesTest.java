@@ -25,7 +25,7 @@ import org.cyritec.mace.networking.MaceModePayload;
 import org.cyritec.mace.networking.MaceModePayload.MaceMode;
 import org.junit.jupiter.api.Test;
 
-/** The rules that the jobs rest on. */
+/** The rules that the features rest on. */
 class MaceRulesTest extends MaceGame {
     @Test
     void clientSendsNothingForAHitThatCannotCount() {

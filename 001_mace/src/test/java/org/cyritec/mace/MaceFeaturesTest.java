@@ -32,8 +32,8 @@ import org.cyritec.mace.networking.MaceModePayload;
 import org.cyritec.mace.networking.MaceModePayload.MaceMode;
 import org.junit.jupiter.api.Test;
 
-/** One test for each job, through the mod as the host loads it. */
-class MaceJobsTest extends MaceGame {
+/** One test for each feature, through the mod as the host loads it. */
+class MaceFeaturesTest extends MaceGame {
     @Test
     void loadRegistersPayloadsMixinsAndKeys() {
         assertEquals(Set.of(MaceBoostPayload.ID, MaceModePayload.ID), PayloadTypeRegistry.playC2S().codecs.keySet());
